@@ -102,7 +102,7 @@ class ReactNativeSide(val activity: Activity) {
     @Suppress("UNCHECKED_CAST")
     fun updateView(managerName: String, view: View, props: Map<String, Any?>) {
         val manager = viewManagers.getValue(managerName) as ViewManager<View, *>
-        manager.updateProperties(view, ReactStylesDiffMap(JavaOnlyMap.from(props)))
+        manager.updateProperties(view, ReactStylesDiffMap(JavaOnlyMap.of(*props.flatMap { listOf(it.key, it.value) }.toTypedArray())))
     }
 
     @Suppress("UNCHECKED_CAST")
