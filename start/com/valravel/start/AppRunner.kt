@@ -40,6 +40,11 @@ class InstalledApp(
     shadowProviders: Array<ShadowProvider>,
     plugins: Array<TestEnvironmentLifecyclePlugin>
 ) : AndroidTestEnvironment(runtimeSdk, compileSdk, shadowProviders, plugins) {
+    init {
+        // Android creates the manifest's content providers before Application.onCreate.
+        setInstallContentProviders(true)
+    }
+
     override fun pickInstrumentation(): Instrumentation = object : RoboMonitoringInstrumentation() {
         override fun callApplicationOnCreate(app: Application) {
             app.applicationInfo.nativeLibraryDir = Files.createTempDirectory("lib").toString()
