@@ -17,7 +17,7 @@ import com.yoc.visx.sdk.adview.tracker.VisxCallbacks;
 import java.util.HashMap;
 
 public class VisxAdManager {
-    public static final String DEFAULT_CURRENCY = "EUR";
+    private static final String DEFAULT_CURRENCY = "EUR";
 
     private final Context context;
     private final String adUnitId;

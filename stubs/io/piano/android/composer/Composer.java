@@ -66,7 +66,6 @@ public class Composer {
         return this;
     }
 
-    public String getUserToken() { return userToken; }
     public String getGaClientId() { return gaClientId; }
 
     public void getExperience(ExperienceRequest request, Collection<? extends EventTypeListener<?>> listeners,

@@ -9,7 +9,6 @@ import com.yoc.visx.sdk.VisxAdManager;
 
 public class VisxAd {
     private final Activity activity;
-    private VisxAdManager adManager;
 
     public VisxAd(Activity activity) {
         this.activity = activity;
@@ -19,12 +18,8 @@ public class VisxAd {
         if (activity == null) {
             return;
         }
-        adManager = new VisxAdManager.Builder().context(activity).visxAdUnitID(auid)
+        VisxAdManager adManager = new VisxAdManager.Builder().context(activity).visxAdUnitID(auid)
                 .adSize(new Size(320, 480)).interstitial().setInterstitialBackground(colour).build();
         adManager.showModalInterstitial();
-    }
-
-    public VisxAdManager getAdManager() {
-        return adManager;
     }
 }
