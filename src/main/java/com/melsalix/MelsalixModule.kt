@@ -127,7 +127,7 @@ class MelsalixModule(reactContext: ReactApplicationContext, private val moduleEv
   override fun onAdFailedToLoad(interstitial: MelsalixInterstitialAdView?, exception: MelsalixException?) {
     // With a null exception the text reads "Failed to load interstitial ad. Error code: null".
     val error = FAILED_TO_LOAD_ERROR_MESSAGE + ". Error code: " + exception?.message
-    emitEvent(AdEvent.FAILED_TO_LOAD, AdEvent.buildErrorArgs(NO_ACTIVITY_ERROR_CODE, error))
+    emitEvent(AdEvent.FAILED_TO_LOAD, AdEvent.buildErrorArgs(exception).apply { putString(AdEvent.ERROR_MESSAGE_KEY, error) })
     Log.d(LOG_TAG, error)
   }
 

@@ -55,7 +55,7 @@ class MelsalixModuleTest {
         m("showInterstitial", p); idle()
         assertEquals("reject" to listOf("NOT_LOADED_ERROR", "Interstitial ad has not been loaded!"), calls.last())
         load("int/error=3")
-        assertEquals(1 to "Failed to load interstitial ad. Error code: Ad request failed with error code 3", failure())
+        assertEquals(5 to "Failed to load interstitial ad. Error code: Ad request failed with error code 3", failure())
         load("int/ok")
         m("showInterstitial", p); idle()
         assertEquals("resolve" to listOf(null), calls.last())

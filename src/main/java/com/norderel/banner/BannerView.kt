@@ -29,6 +29,9 @@ class BannerView(context: Context) : RelativeLayout(context) {
      */
     fun init(auid: String?, appDomain: String?, customParameters: HashMap<String, String>) {
         this.auid = auid ?: ""
+        // A prop set again replaces the earlier layout and stops the earlier ad manager.
+        stop()
+        removeAllViews()
         inflate(context, R.layout.banner_view, this)
         val activity = (context as ThemedReactContext).currentActivity
         if (activity != null) {

@@ -43,9 +43,9 @@ class Interstitial(private val reactContext: ReactApplicationContext) {
             auid: String?,
             colour: String?
         ) {
-            // Only a finishing activity stops the display here.
-            if (reactContext.currentActivity?.isFinishing == true) {
-                Log.w(TAG, "Displaying of VisxInterstitial stopped, activity is finishing")
+            // A missing or finishing activity stops the display here.
+            if (reactContext.currentActivity?.isFinishing != false) {
+                Log.w(TAG, "Displaying of VisxInterstitial stopped, activity is missing or finishing")
             } else {
                 // A null colour becomes transparent. Here Color.parseColor is not guarded, so a
                 // malformed colour string throws IllegalArgumentException.

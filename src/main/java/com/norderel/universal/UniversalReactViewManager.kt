@@ -12,6 +12,7 @@ import com.norderel.common.Constants.KEY_TOP_OFFSET
 import com.norderel.common.Constants.REACT_CLASS_UNIVERSAL
 import com.norderel.common.Constants.RN_VISX_AD_MANAGER_PROPERTY_NAME
 import com.norderel.common.Util
+import java.util.concurrent.ConcurrentHashMap
 
 /**
  * Registers universal views by auid so that module calls can reach a view by its id.
@@ -19,9 +20,11 @@ import com.norderel.common.Util
 class UniversalReactViewManager : SimpleViewManager<UniversalView>() {
 
     /**
-     * One view per auid. A later view with the same auid replaces the earlier entry.
+     * One view per auid. A later view with the same auid replaces the earlier entry, and a view's
+     * entry is removed when its auid changes or the view is dropped. stop() reads it from the
+     * native modules thread while props are set on the UI thread.
      */
-    private val viewMap: MutableMap<String, UniversalView> = HashMap()
+    private val viewMap: MutableMap<String, UniversalView> = ConcurrentHashMap()
 
     override fun getName(): String {
         return REACT_CLASS_UNIVERSAL
@@ -42,12 +45,18 @@ class UniversalReactViewManager : SimpleViewManager<UniversalView>() {
         viewMap[auid]?.renderAd()
     }
 
+    override fun onDropViewInstance(view: UniversalView) {
+        super.onDropViewInstance(view)
+        viewMap.remove(view.auid, view)
+    }
+
     /**
      * Runs each time the prop object changes, calling init again with the full set of values.
      */
     @ReactProp(name = RN_VISX_AD_MANAGER_PROPERTY_NAME)
     fun setVisxUniversalAdProperties(view: UniversalView?, map: ReadableMap?) {
         if (view != null && map != null) {
+            viewMap.remove(view.auid, view)
             view.init(
                 map.getString(KEY_AUID),
                 map.getString(KEY_DOMAIN),

@@ -38,6 +38,9 @@ class UniversalView(private val context: Context) : RelativeLayout(context) {
         // deciding what bid values to report.
         this.isHeaderBidding = isHeaderBidding
 
+        // A prop set again replaces the earlier layout and stops the earlier ad manager.
+        stop()
+        removeAllViews()
         // Inflating must come before displayAd, which looks up inlineContainer inside this layout.
         inflate(context, R.layout.universal_view, this)
 

@@ -226,7 +226,7 @@ public class RNMSPianoModule extends ReactContextBaseJavaModule {
 
         if (event.eventExecutionContext.user != null) {
           String email = event.eventExecutionContext.user.email;
-          // "N/A" is treated as no email and sent to JS as null.
+          // "N/A" is treated as no value and sent to JS as null, for the email and each name.
           if (email.equals("N/A")) {
             user.putNull("email");
           } else {
@@ -234,14 +234,14 @@ public class RNMSPianoModule extends ReactContextBaseJavaModule {
           }
 
           String firstName = event.eventExecutionContext.user.firstName;
-          if (email.equals("N/A")) {
+          if ("N/A".equals(firstName)) {
             user.putNull("firstName");
           } else {
             user.putString("firstName", firstName);
           }
 
           String lastName = event.eventExecutionContext.user.lastName;
-          if (email.equals("N/A")) {
+          if ("N/A".equals(lastName)) {
             user.putNull("lastName");
           } else {
             user.putString("lastName", lastName);

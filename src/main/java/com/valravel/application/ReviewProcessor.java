@@ -1,5 +1,6 @@
 package com.valravel.application;
 
+import android.app.Activity;
 import android.widget.Toast;
 
 import com.facebook.react.bridge.Callback;
@@ -41,7 +42,13 @@ public class ReviewProcessor extends ReactContextBaseJavaModule {
 			if (task.isSuccessful()) {
 				ReviewInfo reviewInfo = task.getResult();
 
-				Task<Void> flow = manager.launchReviewFlow(getCurrentActivity(), reviewInfo);
+				Activity activity = getCurrentActivity();
+				if (activity == null) {
+					callback.invoke();
+					return;
+				}
+
+				Task<Void> flow = manager.launchReviewFlow(activity, reviewInfo);
 				flow.addOnCompleteListener(task2 -> {
 					callback.invoke();
 				});

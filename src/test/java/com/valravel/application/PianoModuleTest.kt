@@ -47,6 +47,9 @@ class PianoModuleTest {
         assertEquals(mapOf("email" to "e@x", "firstName" to "F", "lastName" to null, "userId" to "u2"), user(l2))
         assertEquals(listOf("#c", "INLINE", false), listOf(s2["containerSelector"], s2["displayMode"], s2["showCloseButton"]))
         assertEquals("ga", Composer.getInstance().gaClientId)
+        val names = JavaOnlyArray.of(param("user", "firstName", "F"), param("user", "lastName", "N/A"))
+        val l4 = run("aid", "AID", "execution_token", "t3", "tags", tags("login"), "customParams", names, "userToken", "u3").single()
+        assertEquals(mapOf("email" to null, "firstName" to "F", "lastName" to null, "userId" to "u3"), user(l4))
 
         val l3 = run("aid", "AID", "execution_token", "t4", "tags", tags("login")).single()
         assertEquals("anon", user(l3)["userId"])
