@@ -34,7 +34,7 @@ class ReactBanner(context: Context, private val eventsEmitter: ComponentEventsEm
   }
 
   override fun onAdLoaded(banner: MelsalixBannerAdView) {
-    var adView = banner.adView
+    val adView = banner.adView
     // Attach and position the ad view only the first time; later loads reuse the view already
     // attached.
     if (adView.parent == null) {

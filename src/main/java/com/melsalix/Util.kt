@@ -26,7 +26,7 @@ class Util {
           when (rawValue) {
             is String -> {
 
-              requestBuilder.addCustomTargeting(key, rawValue as String?)
+              requestBuilder.addCustomTargeting(key, rawValue)
             }
           }
         }

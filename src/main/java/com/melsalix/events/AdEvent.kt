@@ -72,8 +72,7 @@ object AdEvent {
    * For example, GAM code 2 yields code 4 with the network connectivity message.
    */
   fun buildErrorArgs(exception: MelsalixException?): Bundle {
-    var errorInfo: ErrorInfo? = null
-    errorInfo = if (exception is DfpLoadAdError) {
+    val errorInfo = if (exception is DfpLoadAdError) {
       dfpError(exception)
     } else {
       unknownError(exception)
