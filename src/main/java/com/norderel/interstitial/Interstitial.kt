@@ -163,15 +163,14 @@ class Interstitial(private val reactContext: ReactApplicationContext) {
     }
 
     /**
-     * A malformed or empty colour returns 0, the same int as Color.TRANSPARENT, instead of
-     * throwing.
+     * A malformed or empty colour returns Color.TRANSPARENT instead of throwing.
      */
     private fun getCorrectColourFormat(colour: String): Int {
         return try {
             // return color format from string
             Color.parseColor(colour.trim())
         } catch (e: Exception) {
-            0
+            Color.TRANSPARENT
         }
     }
 
