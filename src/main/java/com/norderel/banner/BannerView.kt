@@ -14,13 +14,12 @@ import com.norderel.R
 import com.yoc.visx.sdk.VisxAdManager
 import com.yoc.visx.sdk.adview.tracker.VisxCallbacks
 
-class BannerView(context: Context) : RelativeLayout(context) {
+/**
+ * The casts of context to ThemedReactContext and ReactContext below rely on createViewInstance
+ * passing a ThemedReactContext.
+ */
+class BannerView(private val context: Context) : RelativeLayout(context) {
     var auid = ""
-    /**
-     * The casts to ThemedReactContext and ReactContext below rely on createViewInstance passing a
-     * ThemedReactContext.
-     */
-    private val context: Context
 
     private var visxAdManager: VisxAdManager? = null
     /**
@@ -88,7 +87,7 @@ class BannerView(context: Context) : RelativeLayout(context) {
      * A custom getter, so every access builds a new callback object.
      */
     private val callbacks: VisxCallbacks
-        private get() = object : VisxCallbacks {
+        get() = object : VisxCallbacks {
             override fun onAdRequestStarted(vam: VisxAdManager) {
                 Log.i(TAG, "onAdRequestStarted")
                 sendCallbackEvent(
@@ -210,10 +209,6 @@ class BannerView(context: Context) : RelativeLayout(context) {
         (context as ReactContext)
             .getJSModule(DeviceEventManagerModule.RCTDeviceEventEmitter::class.java)
             .emit(eventType, params)
-    }
-
-    init {
-        this.context = context
     }
 
     companion object {
